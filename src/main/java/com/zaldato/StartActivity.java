@@ -25,7 +25,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.zaldato.lib.a;
+import com.zaldato.lib.SaveCodeTask;
 
 import java.io.IOException;
 
@@ -345,7 +345,7 @@ public class StartActivity extends SherlockFragmentActivity {
 					// it once the result arrives.
 					if (!code.getText().toString().equals("")) {
 						codeget = code.getText().toString();
-						a loadcode = new a(codeget, StartActivity.this);
+						SaveCodeTask loadcode = new SaveCodeTask(codeget, StartActivity.this);
 						loadcode.execute("");
 
 					} else {
