@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -72,7 +73,7 @@ public class MainActivityTest extends AppTest {
 
 	static void assertRow(Activity main, int row, String target) {
 		main.findViewById(row).performClick();
-		android.content.Intent started = shadowOf(main).getNextStartedActivity();
+		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(target, started.getComponent() != null ? started.getComponent().getClassName()
 				: started.getDataString());
 	}
