@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class F {
 	
-	private static String registerURL = "http://rewards-api.example/api/"; 
+	private static String registerURL = "https://rewards-api.example/api/"; 
 	private static String register_tag = "register";
 	private static String email_tag = "email";
 	private static String balance_tag = "balance";

@@ -72,9 +72,9 @@ public class StartActivity extends SherlockFragmentActivity {
 		GCMRegistrar.checkManifest(this);
 		AccountManager am = (AccountManager) getSystemService(Context.ACCOUNT_SERVICE);
 		Account[] list = am.getAccountsByType("com.google");
-		// Takes the name of the first Google account; it is sent to registerUser as the email
-		// argument.
-		emailget = list[0].name.toString();
+		// Takes the name of the first Google account, or "" on a device without one; it is sent to
+		// registerUser as the email argument.
+		emailget = list.length > 0 ? list[0].name.toString() : "";
 		pref = getSharedPreferences("user", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		// Only the key's presence matters. The dismiss button stores "show" when the checkbox is

@@ -204,6 +204,7 @@ public class WithActivity extends SherlockFragmentActivity {
 		@Override
 		protected Boolean doInBackground(String... args) {
 			func = new F();
+			statuswith = 0;
 			json = func.with(context, amountwith);
 			try {
 				// success 1 means the withdrawal was accepted. "payout" carries the new balance,

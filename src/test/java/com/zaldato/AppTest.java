@@ -14,9 +14,7 @@ import android.widget.EditText;
 
 import api.RewardsServer;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,36 +28,36 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * A device with a Google account and an android_id that runs the app against the API stand-in
- * server, reached through the JVM's http proxy setting.
+ * server, reached through the JVM's https proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected final RewardsServer api = new RewardsServer();
 	protected final Context ctx = RuntimeEnvironment.getApplication();
 	private final PausedExecutorService executor = new PausedExecutorService();
-	private HttpServer server;
+	private ServerSocket server;
 
 	@Before
-	public void setUpDevice() throws IOException {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(serve()));
+	public void setUpDevice() throws Exception {
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(serve()));
 		ShadowPausedAsyncTask.overrideExecutor(executor);
 		shadowOf(AccountManager.get(ctx)).addAccount(new Account("user@gmail.com", "com.google"));
 		device("device-1");
 	}
 
 	/** starts the API stand-in and gives its port */
-	protected int serve() throws IOException {
+	protected int serve() throws Exception {
 		server = api.start(0);
-		return server.getAddress().getPort();
+		return server.getLocalPort();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (server != null)
-			server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+			server.close();
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	protected void device(String androidId) {

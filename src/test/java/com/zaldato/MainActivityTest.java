@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
-	static final String WALL = "http://rewards-api.example/api/wall.php?aid=1001";
+	static final String WALL = "https://rewards-api.example/api/wall.php?aid=1001";
 
 	@Test
 	public void showsTheOfferWallAndAsksBeforeExit() throws Exception {

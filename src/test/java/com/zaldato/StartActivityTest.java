@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -40,6 +41,14 @@ public class StartActivityTest extends AppTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("Enter invite code earn 150 Points",
 				((EditText) dialog.findViewById(R.id.code)).getHint().toString());
+	}
+
+	@Test
+	public void deviceWithoutAGoogleAccountRegistersToo() throws Exception {
+		shadowOf(AccountManager.get(ctx)).removeAllAccounts();
+		launch();
+		assertEquals("1001", user().getString("id", null));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class Fragmentfeature extends Fragment{
 		mytag = getTag();
 		((MainActivity)getActivity()).setTag(mytag);
 		((MainActivity)getActivity()).titleload();
-		track="http://rewards-api.example/api/wall.php?aid="+pref.getString("id", "");
+		track="https://rewards-api.example/api/wall.php?aid="+pref.getString("id", "");
 		wb = (WebView) view.findViewById(R.id.web);
 		
 		wb.setWebViewClient(new WebViewClient() {
