@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zaldato.HistoryActivity;
 import com.zaldato.R;
 
-import lib.D;
+import lib.HistoryItem;
 
 public class customview extends LinearLayout{
 	public TextView	point;
@@ -30,7 +30,7 @@ public class customview extends LinearLayout{
 		id=(TextView)findViewById(R.id.hid);
 	}
 
-	public void setListItem(D item) {
+	public void setListItem(HistoryItem item) {
 		point.setText(item.point);
 		name.setText(item.name);
 		time.setText(item.time);

@@ -19,8 +19,8 @@ import com.google.analytics.tracking.android.EasyTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.D;
-import lib.F;
+import lib.ApiFunctions;
+import lib.HistoryItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ import view.customview;
  */
 
 public class HistoryActivity extends SherlockFragmentActivity {
-	List<D> items = new ArrayList<D>();
+	List<HistoryItem> items = new ArrayList<HistoryItem>();
 	HistoryAdapter adapter = new HistoryAdapter();
 	int page = 0;
 	boolean loading, ended;
@@ -102,7 +102,7 @@ public class HistoryActivity extends SherlockFragmentActivity {
 		}
 
 		@Override
-		public D getItem(int position) {
+		public HistoryItem getItem(int position) {
 			return items.get(position);
 		}
 
@@ -120,7 +120,7 @@ public class HistoryActivity extends SherlockFragmentActivity {
 		}
 	}
 
-	class history extends AsyncTask<String, String, List<D>> {
+	class history extends AsyncTask<String, String, List<HistoryItem>> {
 		ProgressDialog progDailog;
 		Context mContext;
 
@@ -140,14 +140,14 @@ public class HistoryActivity extends SherlockFragmentActivity {
 		}
 
 		@Override
-		protected List<D> doInBackground(String... args) {
-			JSONObject json = new F().history(mContext, args[0]);
-			List<D> pageItems = new ArrayList<D>();
+		protected List<HistoryItem> doInBackground(String... args) {
+			JSONObject json = new ApiFunctions().history(mContext, args[0]);
+			List<HistoryItem> pageItems = new ArrayList<HistoryItem>();
 			try {
 				JSONArray entries = json.getJSONArray("history");
 				for (int i = 0; i < entries.length(); i++) {
 					JSONObject e = entries.getJSONObject(i);
-					pageItems.add(new D(e.getString("point"), e.getString("name"),
+					pageItems.add(new HistoryItem(e.getString("point"), e.getString("name"),
 							e.getString("time"), e.getString("id")));
 				}
 			} catch (JSONException e) {
@@ -157,7 +157,7 @@ public class HistoryActivity extends SherlockFragmentActivity {
 		}
 
 		@Override
-		protected void onPostExecute(List<D> pageItems) {
+		protected void onPostExecute(List<HistoryItem> pageItems) {
 			progDailog.dismiss();
 			loading = false;
 			if (pageItems == null || pageItems.isEmpty()) {

@@ -16,8 +16,8 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import lib.A;
-import lib.F;
+import lib.ApiFunctions;
+import lib.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public class RegActivity extends SherlockFragmentActivity {
 
 		@Override
 		protected Boolean doInBackground(String... args) {
-			JSONObject json = new F().registerMail(mail, A.androidId(mContext));
+			JSONObject json = new ApiFunctions().registerMail(mail, DeviceInfo.androidId(mContext));
 			try {
 				success = json.getInt("success");
 			} catch (JSONException e) {

@@ -29,8 +29,8 @@ import com.zaldato.lib.SaveCodeTask;
 
 import java.io.IOException;
 
-import lib.C;
-import lib.F;
+import lib.ApiFunctions;
+import lib.ConnectionDetector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class StartActivity extends SherlockFragmentActivity {
 	Boolean isConnectionExist = false;
 	private Context mContext = this;
-	F func;
+	ApiFunctions func;
 	int success, status;
 	JSONObject json;
 	Button save, dismiss;
@@ -87,7 +87,7 @@ public class StartActivity extends SherlockFragmentActivity {
 		screenDensity = dm.densityDpi;
 		// Without a connection neither task runs, and the alert's only button finishes the
 		// activity.
-		isConnectionExist = C.checkInternetConnection(mContext);
+		isConnectionExist = ConnectionDetector.checkInternetConnection(mContext);
 		if (!isConnectionExist) {
 			AlertDialog myAlertDialog = arleti();
 			myAlertDialog.show();
@@ -240,7 +240,7 @@ public class StartActivity extends SherlockFragmentActivity {
 		@Override
 		protected Boolean doInBackground(String... args) {
 
-			func = new F();
+			func = new ApiFunctions();
 			json = func.registerUser(mContext, String.valueOf(screenWidth),
 					String.valueOf(screenHeight), String.valueOf(screenDensity),
 					regId, gaid, trackgaid, emailget);

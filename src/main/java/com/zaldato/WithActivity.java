@@ -25,14 +25,14 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import lib.F;
+import lib.ApiFunctions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WithActivity extends SherlockFragmentActivity {
 	private Context context = this;
-	F func;
+	ApiFunctions func;
 	Button with;
 	JSONObject json;
 	SharedPreferences pref;
@@ -203,7 +203,7 @@ public class WithActivity extends SherlockFragmentActivity {
 
 		@Override
 		protected Boolean doInBackground(String... args) {
-			func = new F();
+			func = new ApiFunctions();
 			statuswith = 0;
 			json = func.with(context, amountwith);
 			try {

@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import lib.D;
-import lib.F;
+import lib.ApiFunctions;
+import lib.HistoryItem;
 
 import org.junit.Test;
 
@@ -20,7 +20,7 @@ public class HistoryActivityTest extends AppTest {
 		api.invitePoints = 5000;
 		invited();
 		for (int i = 0; i < 11; i++)
-			new F().with(ctx, "100");
+			new ApiFunctions().with(ctx, "100");
 		Activity history = open(new Intent(ctx, HistoryActivity.class));
 		ListView list = (ListView) history.findViewById(R.id.list);
 		assertEquals(10, list.getCount());
@@ -30,7 +30,7 @@ public class HistoryActivityTest extends AppTest {
 		list.setSelection(9);
 		settle();
 		assertEquals(12, list.getCount());
-		D invite = (D) list.getItemAtPosition(11);
+		HistoryItem invite = (HistoryItem) list.getItemAtPosition(11);
 		assertEquals("+5000", invite.point);
 		assertEquals("Invite bonus (code 1001)", invite.name);
 

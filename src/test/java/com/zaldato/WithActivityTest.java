@@ -36,7 +36,7 @@ public class WithActivityTest extends AppTest {
 		with.findViewById(R.id.bRequestReward).performClick();
 		settle();
 		assertEquals("Withdraw success!", ShadowToast.getTextOfLatestToast());
-		assertEquals("100", new lib.F().with(ctx, "0").getString("payout"));
+		assertEquals("100", new lib.ApiFunctions().with(ctx, "0").getString("payout"));
 	}
 
 	@Test

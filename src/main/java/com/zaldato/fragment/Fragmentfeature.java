@@ -20,7 +20,7 @@ import com.zaldato.MainActivity;
 import com.zaldato.R;
 import com.zaldato.SponActivity;
 
-import lib.C;
+import lib.ConnectionDetector;
 
 public class Fragmentfeature extends Fragment{
 	WebView wb;
@@ -97,7 +97,7 @@ public class Fragmentfeature extends Fragment{
         });
 		
 		
-		isConnectionExist = C.checkInternetConnection(getActivity());
+		isConnectionExist = ConnectionDetector.checkInternetConnection(getActivity());
 		wb.addJavascriptInterface(new WebAppInterface(getActivity()), "Android");
 		wb.getSettings().setJavaScriptEnabled(true);
 		

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.zaldato.StartActivity;
 
-import lib.A;
-import lib.F;
+import lib.ApiFunctions;
+import lib.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,8 +43,8 @@ public class SaveCodeTask extends AsyncTask<String, String, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(final String... args) {
-		F func = new F();
-		json = func.savecode(code,A.androidId(mContext));
+		ApiFunctions func = new ApiFunctions();
+		json = func.savecode(code,DeviceInfo.androidId(mContext));
 		try {
 			
 			success = json.getInt("success");

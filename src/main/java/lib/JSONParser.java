@@ -13,7 +13,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class J {
+public class JSONParser {
 
 	/**
 	 * POSTs the params form-encoded to the url and returns the answer as a JSONObject. An answer

@@ -9,7 +9,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-public class F {
+public class ApiFunctions {
 	
 	private static String registerURL = "https://rewards-api.example/api/"; 
 	private static String register_tag = "register";
@@ -23,29 +23,29 @@ public class F {
 	private static String gcm_tag= "gcm";
 	private static String code_tag= "code";
 	
-	private J jsonParser = new J();
+	private JSONParser jsonParser = new JSONParser();
 	
 	
-	public JSONObject registerUser(Context ctx,String w,String h,String d,String r,String a, String t,String e) {
+	public JSONObject registerUser(Context ctx,String width,String height,String dpi,String regId,String gaid, String tracking,String email) {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", register_tag));
-		params.add(new BasicNameValuePair("androidid", A.androidId(ctx)));
-		params.add(new BasicNameValuePair("osversion", A.ov()));
-		params.add(new BasicNameValuePair("osrelease", A.or()));
-		params.add(new BasicNameValuePair("imei", A.imei(ctx)));
-		params.add(new BasicNameValuePair("macadd", A.macadd(ctx)));
-		params.add(new BasicNameValuePair("serial", A.serial()));
-		params.add(new BasicNameValuePair("v", A.gv(ctx)));
-		params.add(new BasicNameValuePair("model", A.model()));
-		params.add(new BasicNameValuePair("brand", A.brand()));
-		params.add(new BasicNameValuePair("width", w));
-		params.add(new BasicNameValuePair("hight", h));
-		params.add(new BasicNameValuePair("dpi", d));
-		params.add(new BasicNameValuePair("regId", r));
-		params.add(new BasicNameValuePair("gaid", a));
-		params.add(new BasicNameValuePair("tracking", t));
-		params.add(new BasicNameValuePair("email", e));
+		params.add(new BasicNameValuePair("androidid", DeviceInfo.androidId(ctx)));
+		params.add(new BasicNameValuePair("osversion", DeviceInfo.osVersion()));
+		params.add(new BasicNameValuePair("osrelease", DeviceInfo.osRelease()));
+		params.add(new BasicNameValuePair("imei", DeviceInfo.imei(ctx)));
+		params.add(new BasicNameValuePair("macadd", DeviceInfo.macadd(ctx)));
+		params.add(new BasicNameValuePair("serial", DeviceInfo.serial()));
+		params.add(new BasicNameValuePair("v", DeviceInfo.appVersion(ctx)));
+		params.add(new BasicNameValuePair("model", DeviceInfo.model()));
+		params.add(new BasicNameValuePair("brand", DeviceInfo.brand()));
+		params.add(new BasicNameValuePair("width", width));
+		params.add(new BasicNameValuePair("hight", height));
+		params.add(new BasicNameValuePair("dpi", dpi));
+		params.add(new BasicNameValuePair("regId", regId));
+		params.add(new BasicNameValuePair("gaid", gaid));
+		params.add(new BasicNameValuePair("tracking", tracking));
+		params.add(new BasicNameValuePair("email", email));
 		JSONObject json = jsonParser.getJSONFromUrl(registerURL, params);
 		
 		return json;
@@ -74,7 +74,7 @@ public class F {
 	public JSONObject balance (Context ctx) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", balance_tag));
-		params.add(new BasicNameValuePair("androidid", A.androidId(ctx)));
+		params.add(new BasicNameValuePair("androidid", DeviceInfo.androidId(ctx)));
 		JSONObject json = jsonParser.getJSONFromUrl(registerURL, params);
 		
 		return json;
@@ -83,7 +83,7 @@ public class F {
 	public JSONObject with (Context ctx,String amo) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", with_tag));
-		params.add(new BasicNameValuePair("androidid", A.androidId(ctx)));
+		params.add(new BasicNameValuePair("androidid", DeviceInfo.androidId(ctx)));
 		params.add(new BasicNameValuePair("amount", amo));
 		JSONObject json = jsonParser.getJSONFromUrl(registerURL, params);
 		
@@ -93,7 +93,7 @@ public class F {
 	public JSONObject history (Context ctx,String page) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", history_tag));
-		params.add(new BasicNameValuePair("androidid", A.androidId(ctx)));
+		params.add(new BasicNameValuePair("androidid", DeviceInfo.androidId(ctx)));
 		params.add(new BasicNameValuePair("page", page));
 		JSONObject json = jsonParser.getJSONFromUrl(registerURL, params);
 		
@@ -113,7 +113,7 @@ public class F {
 	public JSONObject info (Context ctx) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", info_tag));
-		params.add(new BasicNameValuePair("androidid", A.androidId(ctx)));
+		params.add(new BasicNameValuePair("androidid", DeviceInfo.androidId(ctx)));
 		JSONObject json = jsonParser.getJSONFromUrl(registerURL, params);
 		
 		return json;
@@ -131,7 +131,7 @@ public class F {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", gcm_tag));
 		params.add(new BasicNameValuePair("regId", regid));
-		params.add(new BasicNameValuePair("androidid", A.androidId(ctx)));
+		params.add(new BasicNameValuePair("androidid", DeviceInfo.androidId(ctx)));
 		JSONObject json = jsonParser.getJSONFromUrl(registerURL, params);
 		
 		return json;

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-public class A {
+public class DeviceInfo {
 	
 	public static String model (){
 		return Build.MODEL;
@@ -16,10 +16,10 @@ public class A {
 	public static String brand(){
 		return Build.BRAND;
 	}
-	public static String ov (){
+	public static String osVersion (){
 		return System.getProperty("os.version");
 	}
-	public static String or (){ 
+	public static String osRelease (){ 
 		return android.os.Build.VERSION.RELEASE;
 	}
 	public static String serial (){ 
@@ -34,31 +34,29 @@ public class A {
 		return Integer.parseInt(a);
 	}
 	
-	public static String androidId (Context paramContext){
-		return Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
+	public static String androidId (Context context){
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
-	public static String gv(Context paramContext) {
+	public static String appVersion(Context context) {
 		String appversion = "";
 		try {
-			appversion = paramContext.getPackageManager().getPackageInfo(
-					paramContext.getPackageName(), 0).versionName;
+			appversion = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), 0).versionName;
 			return appversion;
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 			return appversion;
 		}
 	}
 	
 	public static String imei(Context act){ 
 		TelephonyManager mngr = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE); 
-		String i = mngr.getDeviceId();
-		  return i;
+		return mngr.getDeviceId();
 		 }
 	
 	public static String macadd(Context act){ 
 		WifiManager manager = (WifiManager) act.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = manager.getConnectionInfo();
-		String m = info.getMacAddress();
-		return m;
+		return info.getMacAddress();
 	}
 }

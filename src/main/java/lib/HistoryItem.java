@@ -1,10 +1,10 @@
 package lib;
 
-public class D {
+public class HistoryItem {
 	
 	public String point,name,time,net,id;
 	
-	public D (String point,String name,String time,String id)
+	public HistoryItem (String point,String name,String time,String id)
 	 {  
 		  this.point=point;  
 		  this.name=name;
