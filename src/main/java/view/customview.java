@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaldato.HistoryActivity;
 import com.zaldato.R;
 
 import lib.HistoryItem;
@@ -18,8 +17,7 @@ public class customview extends LinearLayout{
 	
 	public customview(Context context) {
 		super(context);
-		// The context must be a HistoryActivity, or this cast throws ClassCastException.
-		LayoutInflater inflater=(LayoutInflater)((HistoryActivity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with this as root attaches the list layout's children here, so the
 		// findViewById calls below find them.
 		inflater.inflate(R.layout.list,this);

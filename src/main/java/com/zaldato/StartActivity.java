@@ -349,7 +349,7 @@ public class StartActivity extends SherlockFragmentActivity {
 						loadcode.execute("");
 
 					} else {
-						Toast.makeText(mContext, "Enter invite code!", 1).show();
+						Toast.makeText(mContext, "Enter invite code!", Toast.LENGTH_LONG).show();
 					}
 				}
 			});

@@ -85,7 +85,7 @@ public class WithActivity extends SherlockFragmentActivity {
 					with withd = new with(context,String.valueOf(amountchoice));
 					withd.execute("");
 				} else {
-					Toast.makeText(context, "Balance not enough!", 0).show();
+					Toast.makeText(context, "Balance not enough!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

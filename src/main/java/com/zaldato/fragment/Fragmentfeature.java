@@ -50,8 +50,7 @@ public class Fragmentfeature extends Fragment{
                 final String mimeType = "text/html";
                 final String encoding = null;
                 String unavailable = "<html>Unable to load information. Please check if your network connection is working properly or try again later.</html>";
-                String failingUri = failingUrl;
-                Uri failingPath = Uri.parse(failingUri);
+                Uri failingPath = Uri.parse(failingUrl);
                 String failingPathScheme = failingPath.getScheme();
                 
                 // market: links cannot load in the WebView, so hand them to the store app
@@ -130,8 +129,7 @@ public class Fragmentfeature extends Fragment{
 	        	
 	        	if(keyn1.equals("") && keyn2.equals(""))
 	        			{
-	        				Toast toast3 = Toast.makeText(getActivity(), "Error!", Toast.LENGTH_SHORT);
-							toast3.show();
+	        				Toast.makeText(getActivity(), "Error!", Toast.LENGTH_SHORT).show();
 	        			}
 	        	else {
 	        		Intent intent = new Intent();
