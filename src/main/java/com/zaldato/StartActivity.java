@@ -357,14 +357,14 @@ public class StartActivity extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * Receives the invite result. When sv is 1, it stores the accepted code and bc as the new
+	 * Receives the invite result. When saved is 1, it stores the accepted code and balance as the new
 	 * payout, then moves on to MainActivity. Any other value keeps the dialog open for another
 	 * code.
 	 */
-	public void fcode(int sv, String bc) {
-		if (sv == 1) {
+	public void fcode(int saved, String balance) {
+		if (saved == 1) {
 			editor.putString("idinvite", codeget);
-			editor.putString("payout", bc);
+			editor.putString("payout", balance);
 			editor.commit();
 			dialog.dismiss();
 			Intent iten = new Intent(mContext, MainActivity.class);

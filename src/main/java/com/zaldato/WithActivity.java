@@ -44,8 +44,8 @@ public class WithActivity extends SherlockFragmentActivity {
 	private String[] amount;
 
 	private String payout = "0";
-	private static String KEY_F = "success";
-	private static String KEY_P = "payout";
+	private static String KEY_SUCCESS = "success";
+	private static String KEY_PAYOUT = "payout";
 	TextView payoutuser, usd;
 	MenuItem po;
 
@@ -209,9 +209,9 @@ public class WithActivity extends SherlockFragmentActivity {
 			try {
 				// success 1 means the withdrawal was accepted. "payout" carries the new balance,
 				// kept as text and as an int for the next balance check.
-				statuswith = json.getInt(KEY_F);
-				payout = json.getString(KEY_P);
-				balance = json.getInt(KEY_P);
+				statuswith = json.getInt(KEY_SUCCESS);
+				payout = json.getString(KEY_PAYOUT);
+				balance = json.getInt(KEY_PAYOUT);
 			} catch (JSONException e) {
 				exception = e;
 			}
